@@ -39,7 +39,7 @@ public class InputStatus {
         try {
             client = new InputDB().getClient();
             while (true) {
-                inputMethod("file");
+                inputMethod(args.length > 0 ? args[0] : "file");
             }
 
         } catch (Exception e) {

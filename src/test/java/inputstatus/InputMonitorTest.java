@@ -1,0 +1,41 @@
+package inputstatus;
+
+import static inputstatus.TestSupport.*;
+import static org.junit.jupiter.api.Assertions.*;
+
+import entityDB.InputDB;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
+
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+
+/**
+ * Job 1: the input monitor of a normal client.
+ */
+class InputMonitorTest {
+
+    @BeforeEach
+    void setUp() throws Exception {
+        clean();
+        sql("insert into client(client_name) values('Acme TV')");
+        InputStatus.client = new InputDB().getClient();
+    }
+
+    @Test
+    void localInputsAreReadThroughRStream() throws Exception {
+        sql("insert into input(udp,server_ip,i_status) values('udp://@127.0.0.1:5010','',0),('udp://@127.0.0.1:5011','',1)");
+        Process live = stream(5010);
+        try {
+            InputStatus.inputMethod("file");
+        } finally {
+            live.destroy();
+        }
+        assertEquals("1", value("select i_status from input where udp='udp://@127.0.0.1:5010'"));
+        assertEquals("0", value("select i_status from input where udp='udp://@127.0.0.1:5011'"));
+        String script = Files.readString(Path.of("/home/user/RIDSYSPACKAGE/riptv/live/INPUTSTATUS/RStream"));
+        assertTrue(script.contains("INPUT_URL='@127.0.0.1:5011'"), script);
+    }
+
+}
