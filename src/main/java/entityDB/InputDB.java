@@ -426,8 +426,8 @@ public class InputDB extends DBConnection {
                 m.put("serverip", rs.getString("server_ip"));
                 m.put("input_eth", rs.getString("input_eth"));
                 m.put("output_eth", rs.getString("output_eth"));
-                m.put("in_status", rs.getString("in_status"));
-                m.put("out_status", rs.getString("out_status"));
+                m.put("in_status", rs.getBoolean("in_status"));
+                m.put("out_status", rs.getBoolean("out_status"));
                 m.put("remark", rs.getString("remark"));
                 content.add(m);
             }

@@ -2,6 +2,7 @@ package inputstatus;
 
 import database.DBConnection;
 
+import java.net.Socket;
 import java.sql.Connection;
 import java.sql.ResultSet;
 import java.util.ArrayList;
@@ -31,6 +32,21 @@ class TestSupport {
     static void clean() throws Exception {
         sql("delete from client", "delete from input", "delete from server_detail", "delete from interface",
                 "delete from input_channels", "delete from audio_track_details", "delete from channels");
+    }
+
+    /**
+     * starts the Secondary server's stand-in on 127.0.0.1:8000 and waits until it answers
+     */
+    static Process secondaryServer() throws Exception {
+        Process server = new ProcessBuilder("stubs/secondary-server").inheritIO().start();
+        for (int i = 0; i < 50; i++) {
+            try (Socket socket = new Socket("127.0.0.1", 8000)) {
+                break;
+            } catch (Exception e) {
+                Thread.sleep(100);
+            }
+        }
+        return server;
     }
 
     /**
