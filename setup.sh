@@ -20,7 +20,8 @@ if ! mariadb-admin ping --silent 2>/dev/null; then
     for i in $(seq 30); do mariadb-admin ping --silent 2>/dev/null && break; sleep 1; done
 fi
 mariadb -uroot -h127.0.0.1 --protocol=tcp -e 'select 1' >/dev/null 2>&1 ||
-    mariadb -uroot -e "ALTER USER root@localhost IDENTIFIED VIA unix_socket OR mysql_native_password USING PASSWORD('')"
+    mariadb -uroot -e "ALTER USER root@localhost IDENTIFIED VIA unix_socket OR mysql_native_password USING PASSWORD('');
+        CREATE USER IF NOT EXISTS root@'127.0.0.1'; GRANT ALL ON *.* TO root@'127.0.0.1' WITH GRANT OPTION"
 for db in riptv riptv_test; do
     mariadb -uroot -e "CREATE DATABASE IF NOT EXISTS $db"
     mariadb -uroot $db < schema.sql
