@@ -60,8 +60,8 @@ class TestSupport {
             command.addAll(List.of("-metadata", "service_name=News", "-metadata", "service_provider=Acme",
                     "-metadata:s:a:0", "language=eng"));
         }
-        for (int i = 0; i < programs.length; i++) {
-            command.addAll(List.of("-map", "0:v", "-map", "1:a", "-program", programs[i]));
+        for (String program : programs) {
+            command.addAll(List.of("-map", "0:v", "-map", "1:a", "-program", program));
         }
         command.add("-f");
         command.add("mpegts");
