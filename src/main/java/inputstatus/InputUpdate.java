@@ -151,7 +151,7 @@ public class InputUpdate extends Thread {
                                             String[] video = vcodec.split("\\(");
                                             
                                         } else if (Boolean.parseBoolean(o.get("audio").toString())) {
-                                            String a_codec = null;
+                                            String a_codec = "Default";
                                             String language;
                                             try {
                                                 a_codec = o.get("description").toString();

@@ -29,4 +29,14 @@ class InputUpdateTest {
         assertEquals("2", value("select group_concat(input_id) from audio_track_details"));
     }
 
+    @Test
+    void anAudioPidWithoutDescriptionStopsNoCleaning() throws Exception {
+        clean();
+        sql("insert into input(id,udp) values(1,'udp://@127.0.0.1:5019')",
+                "insert into input_channels(input_id,stream_name) values(99,'Gone')");
+        InputUpdate.update("{\"services\":[{\"id\":1,\"name\":\"News\",\"pids\":[257]}],"
+                + "\"pids\":[{\"id\":257,\"video\":false,\"audio\":true}]}", 1);
+        assertNull(value("select input_id from input_channels"));
+    }
+
 }
