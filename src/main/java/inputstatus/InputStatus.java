@@ -142,7 +142,9 @@ public class InputStatus {
 
                                 for (Input i : inputlist) {
                                     String protocol = getProtocolType(i.getUdp());
-                                    boolean result = primaryInputStatus(path, protocol, i.getUdp());
+                                    boolean result = server.get("remark").toString().equalsIgnoreCase("primary")
+                                            ? primaryInputStatus(path, protocol, i.getUdp())
+                                            : secondaryInputStatus(path, protocol, i.getUdp(), server.get("serverip").toString());
                                     inputdb.updateStreamInputStatus(i.getId(), result);
                                     System.out.println("----------------------------------------" + i.getUdp() + "------------------------------------" + result);
                                 }

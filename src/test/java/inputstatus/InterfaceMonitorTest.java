@@ -5,6 +5,8 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import entityDB.InputDB;
 
+import java.nio.file.Files;
+
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -54,6 +56,7 @@ class InterfaceMonitorTest {
         assertEquals("1", value("select route_status from interface where interface_name='rsin1'"));
         assertEquals("1", value("select i_status from input where udp='udp://@127.0.0.1:5014'"));
         assertEquals("0", value("select i_status from input where udp='udp://@127.0.0.1:5015'"));
+        assertFalse(Files.readString(InputMonitorTest.RSTREAM).contains("5015"), "asked of the Secondary server");
 
         ip("link set rsin0 down");
         InputStatus.inputMethod("file");
