@@ -288,7 +288,7 @@ public class InputStatus {
                 if (ss.contains("INPUT_URL")) {
                     System.out.println(ss);
                     oldurl = ss;
-                    oldurl = oldurl.substring(oldurl.lastIndexOf("=") + 1, oldurl.length());
+                    oldurl = oldurl.substring(oldurl.indexOf("=") + 1, oldurl.length());
                     if (protocol.equals("ip")) {
                         newurl = udp.substring(6, udp.length());
                     } else if (protocol.equals("http")) {

@@ -34,6 +34,7 @@ class RulesTest {
         String text = Files.readString(script);
         assertTrue(text.contains("\nPROTOCOL=\"ip\"\nINPUT_URL='@127.0.0.1:5021'\n"), text);
 
+        InputStatus.primaryInputStatus(script.toString(), "http", "http://127.0.0.1:1/live.ts?id=1");
         InputStatus.primaryInputStatus(script.toString(), "http", "http://127.0.0.1:1/live.ts");
         text = Files.readString(script);
         assertTrue(text.contains("\nPROTOCOL=\"http\"\nINPUT_URL='http://127.0.0.1:1/live.ts'\n"), text);
