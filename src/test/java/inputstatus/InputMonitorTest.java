@@ -14,7 +14,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 /**
- * Job 1: the input monitor of a normal client.
+ * The input monitor of a normal client.
  */
 class InputMonitorTest {
 

@@ -6,7 +6,7 @@ import static org.junit.jupiter.api.Assertions.*;
 import org.junit.jupiter.api.Test;
 
 /**
- * Job 5: the input detail update, analysed by the engine on this machine.
+ * The input detail update, analysed by the engine on this machine.
  */
 class InputUpdateTest {
 

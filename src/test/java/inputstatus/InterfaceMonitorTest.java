@@ -12,7 +12,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /**
- * Job 2: the interface monitor of client "E2 INFO SOLUTIONS", on a veth pair made here:
+ * The interface monitor of client "E2 INFO SOLUTIONS", on a veth pair made here:
  * rsin0 is the input interface of a primary server, rsin1 that of a Secondary one (127.0.0.1).
  */
 class InterfaceMonitorTest {

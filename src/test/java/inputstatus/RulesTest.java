@@ -10,7 +10,7 @@ import java.nio.file.StandardCopyOption;
 import org.junit.jupiter.api.Test;
 
 /**
- * The rules the jobs rest on: the protocol of a url and the rewrite of the RStream script.
+ * The protocol of a url, and the rewrite of the RStream script.
  */
 class RulesTest {
 

@@ -6,7 +6,7 @@ import static org.junit.jupiter.api.Assertions.*;
 import org.junit.jupiter.api.Test;
 
 /**
- * Job 6: the SPTS check.
+ * The SPTS check.
  */
 class SptsTest {
 

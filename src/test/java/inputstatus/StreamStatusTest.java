@@ -10,7 +10,7 @@ import java.net.InetSocketAddress;
 import org.junit.jupiter.api.Test;
 
 /**
- * Job 4: channel stream status, from a pid file served here.
+ * Channel stream status, from a pid file served here.
  */
 class StreamStatusTest {
 

@@ -6,7 +6,7 @@ import static org.junit.jupiter.api.Assertions.*;
 import org.junit.jupiter.api.Test;
 
 /**
- * Job 3: the track extractor, started with the execution type "ffprobe".
+ * The track extractor, started with the execution type "ffprobe".
  */
 class TrackExtractorTest {
 
