@@ -276,7 +276,6 @@ public class InputStatus {
             }
 
             String[] s = fileContents.split("\n");
-            int index = 0;
             for (String ss : s) {
                 if (ss.contains("PROTOCOL")) {
                     System.out.println(ss);
@@ -299,7 +298,6 @@ public class InputStatus {
                     System.out.println("oldurl: " + oldurl);
 
                 }
-                index++;
             }
             scanner.close();
             fileContents = fileContents.replace(oldurl, shellQuote(newurl));
@@ -311,7 +309,7 @@ public class InputStatus {
             writer.write(fileContents);
             writer.close();
 
-            status = new LinuxCommandExecutor_2().scriptExe(path);
+            status = LinuxCommandExecutor_2.scriptExe(path);
 
         } catch (Exception e) {
             System.out.println("Exception at primary: " + e);
