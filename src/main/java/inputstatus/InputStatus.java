@@ -178,21 +178,17 @@ public class InputStatus {
                 System.out.println("normal client came");
                 for (Input i : inputList) {
                     System.out.println("udp: " + i.getUdp());
-                    boolean issec = false;
                     String protocol = getProtocolType(i.getUdp());
                     System.out.println("protocol: " + protocol);
                     if (i.getServer_ip() != null && !i.getServer_ip().equals("")) {
                         if (inputdb.isSecondary(i.getServer_ip())) {
                             status = secondaryInputStatus(path, protocol, i.getUdp(), i.getServer_ip());
-                            issec = true;
                         } else {
                             status = primaryInputStatus(path, protocol, i.getUdp());
-                            issec = false;
                         }
 
                     } else {
                         status = primaryInputStatus(path, protocol, i.getUdp());
-                        issec = false;
                     }
 
                     inputdb.updateStreamInputStatus(i.getId(), status);
