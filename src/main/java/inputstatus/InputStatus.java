@@ -125,8 +125,8 @@ public class InputStatus {
                 /**
                  * Interface status get and check.
                  */
-                List<Map<String, Object>> secServers = inputdb.getServers();
-                for (Map server : secServers) {
+                List<Map<String, Object>> servers = inputdb.getServers();
+                for (Map server : servers) {
                     try {
                         boolean instatus = false;
                         boolean outstatus = false;
