@@ -74,8 +74,7 @@ public class InputDB extends DBConnection {
         List<Input> content = new ArrayList<Input>();
         try {
             Connection conn = getConnection();
-            String sql = "";
-            sql = "select if(stream_count is null,0,stream_count) stream_count,id,udp,i_status,server_ip from input where server_ip=?  order by i_status,created_date desc " ;
+            String sql = "select if(stream_count is null,0,stream_count) stream_count,id,udp,i_status,server_ip from input where server_ip=?  order by i_status,created_date desc " ;
 
             System.out.println("sql list:" + sql);
             PreparedStatement ps = conn.prepareStatement(sql);
