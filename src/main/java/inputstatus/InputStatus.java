@@ -275,15 +275,13 @@ public class InputStatus {
             for (String ss : s) {
                 if (ss.contains("PROTOCOL")) {
                     System.out.println(ss);
-                    oldprotocol = ss;
-                    oldprotocol = oldprotocol.substring(oldprotocol.lastIndexOf("=") + 1, oldprotocol.length());
+                    oldprotocol = ss.substring(ss.lastIndexOf("=") + 1, ss.length());
                     System.out.println("oldpro: " + oldprotocol);
                 }
 
                 if (ss.contains("INPUT_URL")) {
                     System.out.println(ss);
-                    oldurl = ss;
-                    oldurl = oldurl.substring(oldurl.indexOf("=") + 1, oldurl.length());
+                    oldurl = ss.substring(ss.indexOf("=") + 1, ss.length());
                     if (protocol.equals("ip")) {
                         newurl = udp.substring(6, udp.length());
                     } else if (protocol.equals("http")) {
@@ -467,8 +465,7 @@ public class InputStatus {
                 BufferedReader bufferedReader = new BufferedReader(
                         new InputStreamReader(httpURLConnection.getInputStream()));
 
-                String line = "";
-                line = bufferedReader.readLine();
+                String line = bufferedReader.readLine();
                 json_string = line;
                 System.out.println("line from server" + line);
                 if (line != null) {
